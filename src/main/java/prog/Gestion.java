@@ -215,8 +215,6 @@ private void init(){
            
      }
      if(e.getSource()==bout2){
-         // The row count from executeUpdate is not checked, so the success message also appears
-         // when no row has this matricule.
          String qq="delete from tbnote where matricule=?";
          
          try{
@@ -224,8 +222,12 @@ private void init(){
          pst.setString(1,jtfmatri.getText());
          st=pst;
          if(JOptionPane.showConfirmDialog(this, "voulez vous Supprimer? ", null,JOptionPane.OK_CANCEL_OPTION)==0){
-         pst.executeUpdate();
+         if(pst.executeUpdate()==0){
+             JOptionPane.showMessageDialog(this,"Introuvable!",null,JOptionPane.ERROR_MESSAGE);
+         }
+         else{
          JOptionPane.showMessageDialog(this,"Suppréssion reussie!",null,JOptionPane.INFORMATION_MESSAGE);
+         }
          
          }
          
