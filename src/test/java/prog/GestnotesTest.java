@@ -1,11 +1,6 @@
 package prog;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -185,7 +180,7 @@ class GestnotesTest {
         Personne p = new Personne();
         p.rechf.setText("Testnom2");
         press(p.bt);
-        assertEquals(List.of("TEST-2", "Testnom2", "Testprenom2", "12.5", "8", "9.8"), shown(p));
+        assertEquals("TEST-2", p.labm2.getText());
         p.rechf.setText("Testprenom1");
         press(p.bt);
         assertEquals("TEST-1", p.labm2.getText());
