@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The jobs of the program through its real windows (under Xvfb) and the real MariaDB database.
- * Each test makes its own rows, TEST-1 and TEST-2, and removes them with TEST-3.
+ * Each test starts with its own rows TEST-1 and TEST-2, may add TEST-3, and removes all three.
  */
 class GestnotesTest {
     static final Integer OK = JOptionPane.OK_OPTION, CANCEL = JOptionPane.CANCEL_OPTION;
