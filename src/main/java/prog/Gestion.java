@@ -43,6 +43,7 @@ public Gestion(){
     setSize(900,500);
     setLocationRelativeTo(null);
     setResizable(false);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 JPanel jp1 = new JPanel();
 jp1.setLayout(null);
 

@@ -34,6 +34,7 @@ public Personne(){
     setSize(500,500);
     setLocationRelativeTo(null);
     setResizable(false);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     
     JPanel pn = new JPanel();
     pn.setLayout(null);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -54,12 +55,13 @@ class GestnotesTest {
     }
 
     @Test
-    void gestionListsEveryRow() {
+    void gestionListsEveryRow() throws Exception {
         Gestion.main(null);
         Gestion g = showing(Gestion.class);
         assertEquals(List.of("Matricule", "Nom", "Prénom", "Note1", "Note2"),
                 List.of(0, 1, 2, 3, 4).stream().map(g.tb::getColumnName).toList());
         assertTrue(listed(g).containsAll(List.of(ROW1, ROW2)));
+        close(g);
     }
 
     @Test
@@ -115,6 +117,7 @@ class GestnotesTest {
         p.rechf.setText("TEST-1");
         assertEquals(List.of(), press(p.bt));
         assertEquals(List.of("TEST-1", "Testnom1", "Testprenom1", "10", "15", "13"), shown(p));
+        close(p);
     }
 
     @Test
@@ -205,6 +208,12 @@ class GestnotesTest {
         }
         SwingUtilities.invokeAndWait(() -> {});
         return messages;
+    }
+
+    /** Closes w as its close button does; it must then be gone, so that the program can end. */
+    static void close(Window w) throws Exception {
+        SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(w.isDisplayable());
     }
 
     static <T extends Frame> T showing(Class<T> type) {
