@@ -36,7 +36,7 @@ public class Gestion extends JFrame implements ActionListener{
     
 /**
  * Builds the layout with absolute positions, then fills the table with every row of tbnote. An
- * SQLException while loading is ignored, so the window opens with an empty table.
+ * SQLException while loading says "Erreur!", and the window opens with an empty table.
  */
 public Gestion(){
     setTitle("gestnotes_appli");
@@ -157,7 +157,9 @@ jp1.setLayout(null);
                   
           
       }
-  }catch(SQLException e){}
+  }catch(SQLException e){
+      JOptionPane.showMessageDialog(this,"Erreur!",null,JOptionPane.ERROR_MESSAGE);
+  }
  
   
   
@@ -237,7 +239,7 @@ private void init(){
          }
      }
      // Looks up by matricule only and fills the form from the first matching row. An SQLException
-     // is ignored, leaving the form unchanged.
+     // says "Erreur!" and leaves the form unchanged.
      if(e.getSource()==bout3){
          String qq="select * from tbnote where matricule=?";
          try{
@@ -255,7 +257,9 @@ private void init(){
          else{
              JOptionPane.showMessageDialog(this,"Introuvable!",null,JOptionPane.ERROR_MESSAGE);
          }
-         }catch(SQLException e1){}
+         }catch(SQLException e1){
+             JOptionPane.showMessageDialog(this,"Erreur!",null,JOptionPane.ERROR_MESSAGE);
+         }
      }
       
      // Refreshes by replacing the window. The new instance reruns the full select on tbnote.

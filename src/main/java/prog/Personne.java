@@ -168,7 +168,9 @@ public Personne(){
             else{
               JOptionPane.showMessageDialog(this,"Introuvable!",null,JOptionPane.ERROR_MESSAGE);    
             } 
-        }catch(SQLException e1){}
+        }catch(SQLException e1){
+            JOptionPane.showMessageDialog(this,"Erreur!",null,JOptionPane.ERROR_MESSAGE);
+        }
         }
         
         // Returns to the editing window, whose constructor reloads the whole table.
