@@ -157,6 +157,7 @@ jp1.setLayout(null);
                   
           
       }
+      st.close();
   }catch(SQLException e){
       JOptionPane.showMessageDialog(this,"Erreur!",null,JOptionPane.ERROR_MESSAGE);
   }
@@ -211,6 +212,7 @@ private void init(){
          JOptionPane.showMessageDialog(this,"Insertion reussie!",null,JOptionPane.INFORMATION_MESSAGE);
          
          }
+         pst.close();
          
          }catch(SQLException ex){ 
              JOptionPane.showMessageDialog(this,"Erreur!",null,JOptionPane.ERROR_MESSAGE);
@@ -233,6 +235,7 @@ private void init(){
          }
          
          }
+         pst.close();
          
          }catch(SQLException ex){ 
              JOptionPane.showMessageDialog(this,"Erreur!",null,JOptionPane.ERROR_MESSAGE);
@@ -257,6 +260,7 @@ private void init(){
          else{
              JOptionPane.showMessageDialog(this,"Introuvable!",null,JOptionPane.ERROR_MESSAGE);
          }
+         pst.close();
          }catch(SQLException e1){
              JOptionPane.showMessageDialog(this,"Erreur!",null,JOptionPane.ERROR_MESSAGE);
          }

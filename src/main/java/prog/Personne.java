@@ -168,6 +168,7 @@ public Personne(){
             else{
               JOptionPane.showMessageDialog(this,"Introuvable!",null,JOptionPane.ERROR_MESSAGE);    
             } 
+            pst.close();
         }catch(SQLException e1){
             JOptionPane.showMessageDialog(this,"Erreur!",null,JOptionPane.ERROR_MESSAGE);
         }
