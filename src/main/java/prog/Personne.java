@@ -153,10 +153,9 @@ public Personne(){
              pst.setString(3,rechf.getText());
              st=pst;
              rst =pst.executeQuery();
-            int  i=0;
                  // Only the first row of the result is shown, even when several students share the
                  // searched nom or prenom.
-                 if(rst.next()&& i<100){
+                 if(rst.next()){
                labm2.setText(rst.getString("matricule"));
                labn2.setText(rst.getString("nom"));
                labp2.setText(rst.getString("prenom"));
