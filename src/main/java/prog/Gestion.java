@@ -203,9 +203,9 @@ private void init(){
          pst.setString(4,d);
          pst.setString(5,f);
          st=pst;
-         // The dialog returns 0 (OK_OPTION) only for OK. Cancel or closing the dialog leaves the
+         // The dialog returns OK_OPTION only for OK. Cancel or closing the dialog leaves the
          // statement prepared but never executed.
-         if(JOptionPane.showConfirmDialog(this, "voulez vous insérer? ", null,JOptionPane.OK_CANCEL_OPTION)==0){
+         if(JOptionPane.showConfirmDialog(this, "voulez vous insérer? ", null,JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION){
          // The listing on the right does not change here. "Actualiser" rebuilds the window to show
          // the new row.
          pst.executeUpdate();
@@ -226,7 +226,7 @@ private void init(){
          PreparedStatement pst=con.laConnection().prepareStatement(qq);
          pst.setString(1,jtfmatri.getText());
          st=pst;
-         if(JOptionPane.showConfirmDialog(this, "voulez vous Supprimer? ", null,JOptionPane.OK_CANCEL_OPTION)==0){
+         if(JOptionPane.showConfirmDialog(this, "voulez vous Supprimer? ", null,JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION){
          if(pst.executeUpdate()==0){
              JOptionPane.showMessageDialog(this,"Introuvable!",null,JOptionPane.ERROR_MESSAGE);
          }
