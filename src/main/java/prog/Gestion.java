@@ -28,9 +28,9 @@ public class Gestion extends JFrame implements ActionListener{
      ResultSet rst;
     JTable tb;
     JScrollPane js;
-    JLabel lab1,lab2,lab3,lab4,labnom,labprn;
+    JLabel labmatri,labnote1,labnote2,lab4,labnom,labprn;
     JTextField jtfmatri,jtfnote1,jtfnote2,jtf4,jtfnom,jtfprn;
-    JButton bout1,bout2,bout3,bout4,bout5,boutrs;
+    JButton boutinserer,boutsupprimer,boutrech,boutactualiser,boutresultat,boutrs;
     
     
     
@@ -61,9 +61,9 @@ jp1.setLayout(null);
    jp1.add(jp3);
    add(jp1);
 
-      lab1 = new JLabel("Matricule");
-      lab1.setBounds(20,50,60,30);
-      jp2.add(lab1);
+      labmatri = new JLabel("Matricule");
+      labmatri.setBounds(20,50,60,30);
+      jp2.add(labmatri);
       jtfmatri= new JTextField();
       jtfmatri.setBounds(80,50,60,30);
       jp2.add(jtfmatri);
@@ -84,43 +84,43 @@ jp1.setLayout(null);
     
       
       
-      lab2 = new JLabel("Note1");
-      lab2.setBounds(30,170,60,30);
-      jp2.add(lab2);
+      labnote1 = new JLabel("Note1");
+      labnote1.setBounds(30,170,60,30);
+      jp2.add(labnote1);
       jtfnote1= new JTextField();
       jtfnote1.setBounds(80,170,100,30);
       jp2.add(jtfnote1);
       
-      lab3 = new JLabel("Note2");
-      lab3.setBounds(30,210,60,30);
-      jp2.add(lab3);
+      labnote2 = new JLabel("Note2");
+      labnote2.setBounds(30,210,60,30);
+      jp2.add(labnote2);
       jtfnote2= new JTextField();
       jtfnote2.setBounds(80,210,100,30);
       jp2.add(jtfnote2);
       
-      bout1 = new JButton("Insérer");
-      bout1.setBounds(170,330,80,30);
-      bout1.addActionListener(this);
-      jp2.add(bout1);
-      bout2 = new JButton("Supprimer");
-      bout2.setBounds(50,330,100,30);
-      bout2.addActionListener(this);
-      jp2.add(bout2);
+      boutinserer = new JButton("Insérer");
+      boutinserer.setBounds(170,330,80,30);
+      boutinserer.addActionListener(this);
+      jp2.add(boutinserer);
+      boutsupprimer = new JButton("Supprimer");
+      boutsupprimer.setBounds(50,330,100,30);
+      boutsupprimer.addActionListener(this);
+      jp2.add(boutsupprimer);
       
-      bout4 = new JButton("Actualiser");
-      bout4.setBounds(50,370,100,30);
-      bout4.addActionListener(this);
-      jp2.add(bout4);
+      boutactualiser = new JButton("Actualiser");
+      boutactualiser.setBounds(50,370,100,30);
+      boutactualiser.addActionListener(this);
+      jp2.add(boutactualiser);
      
-      bout3 = new JButton("Rech");
-      bout3.setBounds(150,50,70,30);
-      bout3.addActionListener(this);
-      jp2.add(bout3);
+      boutrech = new JButton("Rech");
+      boutrech.setBounds(150,50,70,30);
+      boutrech.addActionListener(this);
+      jp2.add(boutrech);
       
-      bout5 = new JButton("Résultat");
-      bout5.setBounds(170,370,100,30);
-      bout5.addActionListener(this);
-      jp2.add(bout5);
+      boutresultat = new JButton("Résultat");
+      boutresultat.setBounds(170,370,100,30);
+      boutresultat.addActionListener(this);
+      jp2.add(boutresultat);
      
       
       
@@ -182,7 +182,7 @@ private void init(){
 
     @Override
     public void actionPerformed(ActionEvent e) {
-     if(e.getSource()==bout1){
+     if(e.getSource()==boutinserer){
         
          String a= jtfmatri.getText();
          String b= jtfnom.getText();
@@ -219,7 +219,7 @@ private void init(){
          }
            
      }
-     if(e.getSource()==bout2){
+     if(e.getSource()==boutsupprimer){
          String qq="delete from tbnote where matricule=?";
          
          try{
@@ -243,7 +243,7 @@ private void init(){
      }
      // Looks up by matricule only and fills the form from the first matching row. An SQLException
      // says "Erreur!" and leaves the form unchanged.
-     if(e.getSource()==bout3){
+     if(e.getSource()==boutrech){
          String qq="select * from tbnote where matricule=?";
          try{
          PreparedStatement pst=con.laConnection().prepareStatement(qq);
@@ -267,7 +267,7 @@ private void init(){
      }
       
      // Refreshes by replacing the window. The new instance reruns the full select on tbnote.
-     if(e.getSource()==bout4){
+     if(e.getSource()==boutactualiser){
         
           
          this.dispose();
@@ -278,7 +278,7 @@ private void init(){
      } 
            
          // Switches to the search window; this frame is disposed first.
-         if(e.getSource()==bout5){
+         if(e.getSource()==boutresultat){
         
           this.dispose();
          Personne ps= new Personne();

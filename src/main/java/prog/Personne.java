@@ -26,8 +26,8 @@ public class Personne extends JFrame implements ActionListener {
     ResultSet rst;
 
       Conneccion cn = new Conneccion();
-     JLabel lab,lab0,labn1,labn2,labp1,labp2,labm1,labm2,labnot11,labnot12,labnot21,labnot22,labmoy1,labmoy2,appr1,appr2;
-     JButton bt,bt2,bt3;
+     JLabel labrech,labtitre,labn1,labn2,labp1,labp2,labm1,labm2,labnot11,labnot12,labnot21,labnot22,labmoy1,labmoy2,appr1,appr2;
+     JButton btrecherche,btgestion,btvider;
      JTextField rechf;
 public Personne(){
     setTitle("gestnotes_appli");
@@ -42,26 +42,26 @@ public Personne(){
     
 
     
-    lab0= new JLabel("GRH");
-    lab0.setFont(new Font("SANS-SERIF",Font.BOLD,30));
-    lab0.setBounds(200,10,70,30);
-    lab0.setForeground(Color.magenta);
-    lab0.setBorder(BorderFactory.createTitledBorder(""));
-    pn.add(lab0);
+    labtitre= new JLabel("GRH");
+    labtitre.setFont(new Font("SANS-SERIF",Font.BOLD,30));
+    labtitre.setBounds(200,10,70,30);
+    labtitre.setForeground(Color.magenta);
+    labtitre.setBorder(BorderFactory.createTitledBorder(""));
+    pn.add(labtitre);
     
     
-    lab= new JLabel("Recherche par matricule,nom ou prénom:");
-    lab.setFont(new Font("Arial",Font.BOLD,15));
-    lab.setBounds(90,40,300,30);
-    pn.add(lab);
+    labrech= new JLabel("Recherche par matricule,nom ou prénom:");
+    labrech.setFont(new Font("Arial",Font.BOLD,15));
+    labrech.setBounds(90,40,300,30);
+    pn.add(labrech);
     rechf= new JTextField();
     rechf.setBounds(130,80,107,30);
     pn.add(rechf);
-    bt= new JButton("recherche");
+    btrecherche= new JButton("recherche");
     
-    bt.setBounds(240,80,100,30);
-    bt.addActionListener(this);
-    pn.add(bt);
+    btrecherche.setBounds(240,80,100,30);
+    btrecherche.addActionListener(this);
+    pn.add(btrecherche);
     
     labm1 = new JLabel("MATRICULE:");
     labm1.setBounds(20,120,300,30);
@@ -120,15 +120,15 @@ public Personne(){
     
     
     
-    bt2= new JButton("GESTION");
+    btgestion= new JButton("GESTION");
     
-    bt2.setBounds(340,400,100,30);
-    bt2.addActionListener(this);
-    pn.add(bt2);
-    bt3 = new JButton("VIDER");
-    bt3.setBounds(220,400,100,30);
-    bt3.addActionListener(this);
-    pn.add(bt3);
+    btgestion.setBounds(340,400,100,30);
+    btgestion.addActionListener(this);
+    pn.add(btgestion);
+    btvider = new JButton("VIDER");
+    btvider.setBounds(220,400,100,30);
+    btvider.addActionListener(this);
+    pn.add(btvider);
     
     this.add(pn);
 }
@@ -140,7 +140,7 @@ public Personne(){
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if(e.getSource()==bt){
+        if(e.getSource()==btrecherche){
         // moyenne is weighted: 40% note1, 60% note2
         String k = "select matricule,nom,prenom,note1,note2,note1*0.4+note2*0.6 as moyenne from tbnote where matricule=?"
                 +" or nom=? or prenom=?";
@@ -174,7 +174,7 @@ public Personne(){
         }
         
         // Returns to the editing window, whose constructor reloads the whole table.
-        if(e.getSource()==bt2){
+        if(e.getSource()==btgestion){
         
           this.dispose();
          Gestion auth = new Gestion();
@@ -184,7 +184,7 @@ public Personne(){
          } 
          // Clears the display by replacing this window with a new one, so every value label goes
          // back to "vide".
-         if(e.getSource()==bt3){
+         if(e.getSource()==btvider){
         
           this.dispose();
          Personne ps= new Personne();

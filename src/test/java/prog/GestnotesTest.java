@@ -68,7 +68,7 @@ class GestnotesTest {
     void insertAsksThenAddsTheRow() throws Exception {
         Gestion g = new Gestion();
         fill(g, ROW3);
-        assertEquals(List.of(ASK_INSERT, "Insertion reussie!"), press(g.bout1, OK, OK));
+        assertEquals(List.of(ASK_INSERT, "Insertion reussie!"), press(g.boutinserer, OK, OK));
         assertEquals(ROW3, row("TEST-3"));
     }
 
@@ -76,7 +76,7 @@ class GestnotesTest {
     void deleteAsksThenRemovesTheRow() throws Exception {
         Gestion g = new Gestion();
         g.jtfmatri.setText("TEST-2");
-        assertEquals(List.of(ASK_DELETE, "Suppréssion reussie!"), press(g.bout2, OK, OK));
+        assertEquals(List.of(ASK_DELETE, "Suppréssion reussie!"), press(g.boutsupprimer, OK, OK));
         assertNull(row("TEST-2"));
         assertEquals(ROW1, row("TEST-1"));
     }
@@ -85,7 +85,7 @@ class GestnotesTest {
     void rechFillsTheFormFromTheMatricule() throws Exception {
         Gestion g = new Gestion();
         g.jtfmatri.setText("TEST-2");
-        assertEquals(List.of(), press(g.bout3));
+        assertEquals(List.of(), press(g.boutrech));
         assertEquals(ROW2, List.of(g.jtfmatri.getText(), g.jtfnom.getText(), g.jtfprn.getText(),
                 g.jtfnote1.getText(), g.jtfnote2.getText()));
     }
@@ -95,7 +95,7 @@ class GestnotesTest {
         Gestion.main(null);
         Gestion g = showing(Gestion.class);
         put(ROW3);
-        press(g.bout4);
+        press(g.boutactualiser);
         Gestion now = showing(Gestion.class);
         assertNotSame(g, now);
         assertTrue(listed(now).contains(ROW3));
@@ -105,7 +105,7 @@ class GestnotesTest {
     void resultatClosesGestionAndOpensPersonne() throws Exception {
         Gestion.main(null);
         Gestion g = showing(Gestion.class);
-        press(g.bout5);
+        press(g.boutresultat);
         assertFalse(g.isDisplayable());
         assertEquals(List.of("vide", "vide", "vide", "vide", "vide", "vide"), shown(showing(Personne.class)));
     }
@@ -115,7 +115,7 @@ class GestnotesTest {
         Personne.main(null);
         Personne p = showing(Personne.class);
         p.rechf.setText("TEST-1");
-        assertEquals(List.of(), press(p.bt));
+        assertEquals(List.of(), press(p.btrecherche));
         assertEquals(List.of("TEST-1", "Testnom1", "Testprenom1", "10", "15", "13"), shown(p));
         close(p);
     }
@@ -125,8 +125,8 @@ class GestnotesTest {
         Personne.main(null);
         Personne p = showing(Personne.class);
         p.rechf.setText("TEST-1");
-        press(p.bt);
-        press(p.bt3);
+        press(p.btrecherche);
+        press(p.btvider);
         Personne now = showing(Personne.class);
         assertNotSame(p, now);
         assertEquals(List.of("vide", "vide", "vide", "vide", "vide", "vide"), shown(now));
@@ -137,7 +137,7 @@ class GestnotesTest {
         Personne.main(null);
         Personne p = showing(Personne.class);
         put(ROW3);
-        press(p.bt2);
+        press(p.btgestion);
         assertFalse(p.isDisplayable());
         assertTrue(listed(showing(Gestion.class)).containsAll(List.of(ROW1, ROW2, ROW3)));
     }
@@ -146,10 +146,10 @@ class GestnotesTest {
     void cancelInsertsAndDeletesNothing() throws Exception {
         Gestion g = new Gestion();
         fill(g, ROW3);
-        assertEquals(List.of(ASK_INSERT), press(g.bout1, CANCEL));
+        assertEquals(List.of(ASK_INSERT), press(g.boutinserer, CANCEL));
         assertNull(row("TEST-3"));
         g.jtfmatri.setText("TEST-1");
-        assertEquals(List.of(ASK_DELETE), press(g.bout2, CANCEL));
+        assertEquals(List.of(ASK_DELETE), press(g.boutsupprimer, CANCEL));
         assertEquals(ROW1, row("TEST-1"));
     }
 
@@ -158,11 +158,11 @@ class GestnotesTest {
         Gestion g = new Gestion();
         for (String note : List.of("", "abc")) {
             fill(g, List.of("TEST-3", "Testnom3", "Testprenom3", "14", note));
-            assertEquals(List.of(ASK_INSERT, "Erreur!"), press(g.bout1, OK, OK));
+            assertEquals(List.of(ASK_INSERT, "Erreur!"), press(g.boutinserer, OK, OK));
             assertNull(row("TEST-3"));
         }
         fill(g, List.of("TEST-1", "Autre", "Autre", "1", "2"));
-        assertEquals(List.of(ASK_INSERT, "Erreur!"), press(g.bout1, OK, OK));
+        assertEquals(List.of(ASK_INSERT, "Erreur!"), press(g.boutinserer, OK, OK));
         assertEquals(ROW1, row("TEST-1"));
     }
 
@@ -170,11 +170,11 @@ class GestnotesTest {
     void unknownMatriculeSaysIntrouvable() throws Exception {
         Gestion g = new Gestion();
         g.jtfmatri.setText("TEST-3");
-        assertEquals(List.of("Introuvable!"), press(g.bout3, OK));
-        assertEquals(List.of(ASK_DELETE, "Introuvable!"), press(g.bout2, OK, OK));
+        assertEquals(List.of("Introuvable!"), press(g.boutrech, OK));
+        assertEquals(List.of(ASK_DELETE, "Introuvable!"), press(g.boutsupprimer, OK, OK));
         Personne p = new Personne();
         p.rechf.setText("TEST-3");
-        assertEquals(List.of("Introuvable!"), press(p.bt, OK));
+        assertEquals(List.of("Introuvable!"), press(p.btrecherche, OK));
         assertEquals("vide", p.labm2.getText());
     }
 
@@ -182,10 +182,10 @@ class GestnotesTest {
     void rechercheFindsByNomAndByPrenom() throws Exception {
         Personne p = new Personne();
         p.rechf.setText("Testnom2");
-        press(p.bt);
+        press(p.btrecherche);
         assertEquals("TEST-2", p.labm2.getText());
         p.rechf.setText("Testprenom1");
-        press(p.bt);
+        press(p.btrecherche);
         assertEquals("TEST-1", p.labm2.getText());
     }
 
