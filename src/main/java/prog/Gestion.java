@@ -141,11 +141,11 @@ jp1.setLayout(null);
   
   tb.setModel(df);
  
-  String kk = "select * from tbnote";
+  String qry = "select * from tbnote";
   
   try{
       st=con.laConnection().createStatement();
-      rst=st.executeQuery(kk);
+      rst=st.executeQuery(qry);
       
       while(rst.next()){
           
@@ -184,11 +184,11 @@ private void init(){
     public void actionPerformed(ActionEvent e) {
      if(e.getSource()==boutinserer){
         
-         String a= jtfmatri.getText();
-         String b= jtfnom.getText();
-         String c= jtfprn.getText();
-         String d= jtfnote1.getText();
-         String f= jtfnote2.getText();
+         String matricule= jtfmatri.getText();
+         String nom= jtfnom.getText();
+         String prenom= jtfprn.getText();
+         String note1= jtfnote1.getText();
+         String note2= jtfnote2.getText();
          
         
           // The five placeholders follow the column order of tbnote: matricule, nom, prenom,
@@ -197,11 +197,11 @@ private void init(){
           
          try{
          PreparedStatement pst=con.laConnection().prepareStatement(qry);
-         pst.setString(1,a);
-         pst.setString(2,b);
-         pst.setString(3,c);
-         pst.setString(4,d);
-         pst.setString(5,f);
+         pst.setString(1,matricule);
+         pst.setString(2,nom);
+         pst.setString(3,prenom);
+         pst.setString(4,note1);
+         pst.setString(5,note2);
          st=pst;
          // The dialog returns OK_OPTION only for OK. Cancel or closing the dialog leaves the
          // statement prepared but never executed.
@@ -220,10 +220,10 @@ private void init(){
            
      }
      if(e.getSource()==boutsupprimer){
-         String qq="delete from tbnote where matricule=?";
+         String qry="delete from tbnote where matricule=?";
          
          try{
-         PreparedStatement pst=con.laConnection().prepareStatement(qq);
+         PreparedStatement pst=con.laConnection().prepareStatement(qry);
          pst.setString(1,jtfmatri.getText());
          st=pst;
          if(JOptionPane.showConfirmDialog(this, "voulez vous Supprimer? ", null,JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION){
@@ -244,9 +244,9 @@ private void init(){
      // Looks up by matricule only and fills the form from the first matching row. An SQLException
      // says "Erreur!" and leaves the form unchanged.
      if(e.getSource()==boutrech){
-         String qq="select * from tbnote where matricule=?";
+         String qry="select * from tbnote where matricule=?";
          try{
-         PreparedStatement pst=con.laConnection().prepareStatement(qq);
+         PreparedStatement pst=con.laConnection().prepareStatement(qry);
          pst.setString(1,jtfmatri.getText());
          st=pst;
          rst= pst.executeQuery();

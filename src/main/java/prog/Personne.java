@@ -142,12 +142,12 @@ public Personne(){
     public void actionPerformed(ActionEvent e) {
         if(e.getSource()==btrecherche){
         // moyenne is weighted: 40% note1, 60% note2
-        String k = "select matricule,nom,prenom,note1,note2,note1*0.4+note2*0.6 as moyenne from tbnote where matricule=?"
+        String qry = "select matricule,nom,prenom,note1,note2,note1*0.4+note2*0.6 as moyenne from tbnote where matricule=?"
                 +" or nom=? or prenom=?";
         try{
              // Example of the weighted average: note1 10 and note2 15 give 10*0.4 + 15*0.6 = 4 + 9
              // = 13.
-             PreparedStatement pst=cn.laConnection().prepareStatement(k);
+             PreparedStatement pst=cn.laConnection().prepareStatement(qry);
              pst.setString(1,rechf.getText());
              pst.setString(2,rechf.getText());
              pst.setString(3,rechf.getText());
@@ -177,8 +177,8 @@ public Personne(){
         if(e.getSource()==btgestion){
         
           this.dispose();
-         Gestion auth = new Gestion();
-         auth.setVisible(true);
+         Gestion gs = new Gestion();
+         gs.setVisible(true);
          
          
          } 
